@@ -22,7 +22,7 @@ class ActivityReceiver : Service() {
         // Removal matches by PendingIntent, so this must resolve to the same one registered in
         // requestActivityUpdates, or detections keep arriving after the service is gone.
         val task: Task<Void> =
-            ActivityRecognitionClient(this).removeActivityUpdates(DetectedActivityReceiver.getPendingIntent(this))
+            ActivityRecognitionClient(this).removeActivityUpdates(DetectedActivityReceiver.companion.getPendingIntent(this))
         task.addOnSuccessListener(OnSuccessListener<Void?> { onRemoveSuccess(this, it) })
         task.addOnFailureListener { e -> onRemoveFailure(this, e) }
     }
@@ -40,7 +40,7 @@ class ActivityReceiver : Service() {
         // this service.
         val task = ActivityRecognitionClient(this).requestActivityUpdates(
             100L,
-            DetectedActivityReceiver.getPendingIntent(this)
+            DetectedActivityReceiver.companion.getPendingIntent(this)
         )
         task.addOnSuccessListener(OnSuccessListener<Void?> { onRequestSuccess(this, it) })
         task.addOnFailureListener { e -> onRequestFailure(this, e) }
