@@ -103,7 +103,7 @@ public final class DetectedActivityReceiver extends BroadcastReceiver {
                     context,
                     100,
                     new Intent(context, DetectedActivityReceiver.class),
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_MUTABLE
             );
 
             return pending;

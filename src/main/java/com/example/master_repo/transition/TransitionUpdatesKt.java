@@ -21,7 +21,7 @@ import java.util.List;
 public final class TransitionUpdatesKt {
     /**
      * A new list is built on each call. It holds an enter and an exit transition for still,
-     * walking, running, on-foot, tilting and in-vehicle, twelve entries in all.
+     * walking, running and in-vehicle, eight entries in all.
      */
     private static final List<ActivityTransition> buildTransitions() {
 
@@ -74,34 +74,6 @@ public final class TransitionUpdatesKt {
                 .build();
 
         transitions.add(runningExit);
-
-        final ActivityTransition onFootEnter = new ActivityTransition.Builder()
-                .setActivityType(DetectedActivity.ON_FOOT)
-                .setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_ENTER)
-                .build();
-
-        transitions.add(onFootEnter);
-
-        final ActivityTransition onFootExit = new ActivityTransition.Builder()
-                .setActivityType(DetectedActivity.ON_FOOT)
-                .setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_EXIT)
-                .build();
-
-        transitions.add(onFootExit);
-
-        final ActivityTransition tiltingEnter = new ActivityTransition.Builder()
-                .setActivityType(DetectedActivity.TILTING)
-                .setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_ENTER)
-                .build();
-
-        transitions.add(tiltingEnter);
-
-        final ActivityTransition tiltingExit = new ActivityTransition.Builder()
-                .setActivityType(DetectedActivity.TILTING)
-                .setActivityTransition(ActivityTransition.ACTIVITY_TRANSITION_EXIT)
-                .build();
-
-        transitions.add(tiltingExit);
 
         final ActivityTransition vehicleEnter = new ActivityTransition.Builder()
                 .setActivityType(DetectedActivity.IN_VEHICLE)

@@ -3,6 +3,7 @@ package com.example.master_repo.detectedactivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,13 +35,13 @@ public class DetectedActivityReceiverTest {
     }
 
     @Test
-    public void reportsDetectedActivityToDart() {
+    public void reportsDetectedActivityToDart() throws Exception {
         detect(new DetectedActivity(DetectedActivity.WALKING, 80), new DetectedActivity(DetectedActivity.STILL, 10));
         assertEquals(List.of(SENT + "{activity=7, type=Walking}"), sent());
     }
 
     @Test
-    public void dropsLowConfidenceAndUnsupportedTypes() {
+    public void dropsLowConfidenceAndUnsupportedTypes() throws Exception {
         detect(new DetectedActivity(DetectedActivity.RUNNING, 30), new DetectedActivity(DetectedActivity.STILL, 31));
         detect(new DetectedActivity(DetectedActivity.ON_BICYCLE, 90), new DetectedActivity(DetectedActivity.UNKNOWN, 80),
                 new DetectedActivity(DetectedActivity.IN_VEHICLE, 50));
@@ -48,13 +49,14 @@ public class DetectedActivityReceiverTest {
         assertEquals(List.of(SENT + "{activity=3, type=Still}", SENT + "{activity=0, type=Vehicle}"), sent());
     }
 
-    private static void detect(final DetectedActivity... activities) {
+    // Play services delivers a result by filling it into the receiver's PendingIntent.
+    private static void detect(final DetectedActivity... activities) throws PendingIntent.CanceledException {
         final Context context = RuntimeEnvironment.getApplication();
-        final Intent intent = new Intent(context, DetectedActivityReceiver.class);
+        final Intent result = new Intent();
         SafeParcelableSerializer.serializeToIntentExtra(
-                new ActivityRecognitionResult(Arrays.asList(activities), 1000L, 1000L), intent,
+                new ActivityRecognitionResult(Arrays.asList(activities), 1000L, 1000L), result,
                 "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT");
-        context.sendBroadcast(intent);
+        DetectedActivityReceiver.companion.getPendingIntent(context).send(context, 0, result);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

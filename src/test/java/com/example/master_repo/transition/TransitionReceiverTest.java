@@ -27,18 +27,19 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class TransitionReceiverTest {
     @Test
-    public void forwardsEnteredActivitiesInOrder() {
+    public void forwardsEnteredActivitiesInOrder() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         final Context context = RuntimeEnvironment.getApplication();
-        final Intent intent = new Intent("com.example.shuttleDriverApp_transitions_receiver_action");
+        final Intent result = new Intent();
         SafeParcelableSerializer.serializeToIntentExtra(new ActivityTransitionResult(List.of(
                 new ActivityTransitionEvent(DetectedActivity.STILL, ActivityTransition.ACTIVITY_TRANSITION_EXIT, 1L),
                 new ActivityTransitionEvent(DetectedActivity.WALKING, ActivityTransition.ACTIVITY_TRANSITION_ENTER, 2L),
                 new ActivityTransitionEvent(DetectedActivity.WALKING, ActivityTransition.ACTIVITY_TRANSITION_EXIT, 3L),
                 new ActivityTransitionEvent(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER, 4L),
                 new ActivityTransitionEvent(6, ActivityTransition.ACTIVITY_TRANSITION_ENTER, 5L))),
-                intent, "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT");
-        context.sendBroadcast(intent);
+                result, "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT");
+        // Play services delivers the result by filling it into the subscription's PendingIntent.
+        TransitionReceiver.companion.getPendingIntent(context).send(context, 0, result);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("WALKING", "IN_VEHICLE", "UNKNOWN"), ShadowLog.getLogsForTag("TransitionReceiver")
