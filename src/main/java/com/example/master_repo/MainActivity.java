@@ -39,7 +39,7 @@ public final class MainActivity extends FlutterActivity {
         });
         // Play services sends the transitions broadcast, so the receiver must be exported.
         final IntentFilter filter = new IntentFilter(TRANSITIONS_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(transitionReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(transitionReceiver, filter);

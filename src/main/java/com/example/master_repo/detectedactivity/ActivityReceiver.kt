@@ -68,7 +68,7 @@ class ActivityReceiver : Service() {
         val CHANNEL_NAME = "Some Channel"
         // Channels exist only on API 26+; creating one that already exists is a no-op, so this can
         // run on every start.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val description = "Channel Dessc"
             val importance: Int = NotificationManager.IMPORTANCE_HIGH
             val mChannel = NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance)
@@ -85,7 +85,7 @@ class ActivityReceiver : Service() {
                 this.setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle("Recogination is using your location.")
                     .setContentIntent(pendingIntent)
-                if (Build.VERSION.SDK_INT >= 21) this.setSmallIcon(R.mipmap.ic_launcher)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) this.setSmallIcon(R.mipmap.ic_launcher)
             }
             notification = builder.build()
         }

@@ -38,14 +38,14 @@ public final class DetectedActivityReceiver extends BroadcastReceiver {
         final List<DetectedActivity> dedup = new ArrayList<DetectedActivity>();
 
         for (final DetectedActivity activity : activities) {
-            // Only types 0, 2, 3, 5, 7 and 8 pass, and the order of the probable activities list
+            // Only the types named below pass, and the order of the probable activities list
             // is kept.
-            if (activity.getType() == 3 ||
-                    activity.getType() == 7 ||
-                    activity.getType() == 8 ||
-                    activity.getType() == 5 ||
-                    activity.getType() == 2 ||
-                    activity.getType() == 0) {
+            if (activity.getType() == DetectedActivity.STILL ||
+                    activity.getType() == DetectedActivity.WALKING ||
+                    activity.getType() == DetectedActivity.RUNNING ||
+                    activity.getType() == DetectedActivity.TILTING ||
+                    activity.getType() == DetectedActivity.ON_FOOT ||
+                    activity.getType() == DetectedActivity.IN_VEHICLE) {
                 dedup.add(activity);
             }
         }

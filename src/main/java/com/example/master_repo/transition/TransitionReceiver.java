@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.activity.transition.model.ActivityType;
+import com.google.android.gms.location.ActivityTransition;
 import com.google.android.gms.location.ActivityTransitionEvent;
 import com.google.android.gms.location.ActivityTransitionResult;
 
@@ -50,7 +51,7 @@ public final class TransitionReceiver extends BroadcastReceiver {
     private final void dispatchTransitionEvents(List<? extends ActivityTransitionEvent> list) {
         ArrayList<ActivityTransitionEvent> arrayList = new ArrayList<>();
         for (ActivityTransitionEvent event : list) {
-            if (event.getTransitionType() == 0) {
+            if (event.getTransitionType() == ActivityTransition.ACTIVITY_TRANSITION_ENTER) {
                 arrayList.add(event);
             }
         }
@@ -71,7 +72,7 @@ public final class TransitionReceiver extends BroadcastReceiver {
         public final PendingIntent getPendingIntent(Context context) {
             // This is an implicit intent with request code 200, so delivery depends on a receiver
             // registered for this action string.
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, 200, new Intent("com.example.shuttleDriverApp_transitions_receiver_action"), 33554432);
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, 200, new Intent("com.example.shuttleDriverApp_transitions_receiver_action"), PendingIntent.FLAG_MUTABLE);
             return broadcast;
         }
     }
