@@ -99,14 +99,12 @@ public final class DetectedActivityReceiver extends BroadcastReceiver {
         public final PendingIntent getPendingIntent(final Context context) {
             // This is an explicit intent to this receiver with request code 100. Repeated calls
             // with the same intent, code and flags return an equivalent PendingIntent.
-            final PendingIntent pending = PendingIntent.getBroadcast(
+            return PendingIntent.getBroadcast(
                     context,
                     100,
                     new Intent(context, DetectedActivityReceiver.class),
                     PendingIntent.FLAG_MUTABLE
             );
-
-            return pending;
         }
     }
 }

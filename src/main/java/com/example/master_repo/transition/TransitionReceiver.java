@@ -72,8 +72,7 @@ public final class TransitionReceiver extends BroadcastReceiver {
         public final PendingIntent getPendingIntent(Context context) {
             // This is an implicit intent with request code 200, so delivery depends on a receiver
             // registered for this action string.
-            PendingIntent broadcast = PendingIntent.getBroadcast(context, 200, new Intent("com.example.shuttleDriverApp_transitions_receiver_action"), PendingIntent.FLAG_MUTABLE);
-            return broadcast;
+            return PendingIntent.getBroadcast(context, 200, new Intent("com.example.shuttleDriverApp_transitions_receiver_action"), PendingIntent.FLAG_MUTABLE);
         }
     }
 }

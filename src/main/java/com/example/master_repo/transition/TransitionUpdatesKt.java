@@ -7,7 +7,6 @@ import com.google.android.gms.location.ActivityRecognitionClient;
 import com.google.android.gms.location.ActivityTransition;
 import com.google.android.gms.location.ActivityTransitionRequest;
 import com.google.android.gms.location.DetectedActivity;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.netquall.shuttleDriverApp.R;
 
@@ -106,7 +105,7 @@ public final class TransitionUpdatesKt {
                 TransitionReceiver.companion.getPendingIntent($this$requestActivityTransitionUpdates));
 
 //      On success of task (subscribing to activity transition) call onTransitionSuccess()
-        task.addOnSuccessListener((OnSuccessListener<Void>) v -> onTransitionSuccess($this$requestActivityTransitionUpdates, v));
+        task.addOnSuccessListener(v -> onTransitionSuccess($this$requestActivityTransitionUpdates, v));
 
 //      On failure of task (subscribing to activity transition) call onTransitionFailure()
         task.addOnFailureListener(e -> onTransitionFailure($this$requestActivityTransitionUpdates, e));
