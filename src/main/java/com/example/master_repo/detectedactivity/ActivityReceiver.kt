@@ -27,12 +27,12 @@ class ActivityReceiver : Service() {
         task.addOnFailureListener { e -> onRemoveFailure(this, e) }
     }
 
-    private fun onRemoveSuccess(activityUpdate: ActivityReceiver, aVoid: Void?) {
-        Log.d("ActivityUpdate", activityUpdate.getString(R.string.activity_update_remove_success))
+    private fun onRemoveSuccess(context: ActivityReceiver, aVoid: Void?) {
+        Log.d("ActivityUpdate", context.getString(R.string.activity_update_remove_success))
     }
 
-    private fun onRemoveFailure(activityUpdate: ActivityReceiver, e: Exception) {
-        Log.d("ActivityUpdate", activityUpdate.getString(R.string.activity_update_remove_failed))
+    private fun onRemoveFailure(context: ActivityReceiver, e: Exception) {
+        Log.d("ActivityUpdate", context.getString(R.string.activity_update_remove_failed))
     }
 
     private fun requestActivityUpdates() {

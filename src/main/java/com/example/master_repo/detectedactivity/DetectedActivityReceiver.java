@@ -35,7 +35,7 @@ public final class DetectedActivityReceiver extends BroadcastReceiver {
 
     // Reports the first supported activity with a confidence above 30.
     private final void handleActivities(final List<? extends DetectedActivity> activities, final Context context) {
-        final List<DetectedActivity> dedup = new ArrayList<DetectedActivity>();
+        final List<DetectedActivity> supportedActivities = new ArrayList<DetectedActivity>();
 
         for (final DetectedActivity activity : activities) {
             // Only the types named below pass, and the order of the probable activities list
@@ -46,42 +46,42 @@ public final class DetectedActivityReceiver extends BroadcastReceiver {
                     activity.getType() == DetectedActivity.TILTING ||
                     activity.getType() == DetectedActivity.ON_FOOT ||
                     activity.getType() == DetectedActivity.IN_VEHICLE) {
-                dedup.add(activity);
+                supportedActivities.add(activity);
             }
         }
 
-        final List<DetectedActivity> filteredDedup = new ArrayList<DetectedActivity>();
+        final List<DetectedActivity> confidentActivities = new ArrayList<DetectedActivity>();
 
-        for (final DetectedActivity activity : dedup) {
+        for (final DetectedActivity activity : supportedActivities) {
             // The comparison is strict, so a confidence of exactly 30 is dropped and 31 is kept.
-            if (activity.getConfidence() > 30) filteredDedup.add(activity);
+            if (activity.getConfidence() > 30) confidentActivities.add(activity);
         }
 
         // Nothing is sent when no activity passes both filters, which includes an empty list.
-        if (!filteredDedup.isEmpty())
+        if (!confidentActivities.isEmpty())
         {
             // Only the first entry surviving both filters is reported; any later ones are
             // discarded.
-            Log.e("Pass Activity", String.valueOf(filteredDedup.get(0).getType()));
+            Log.e("Pass Activity", String.valueOf(confidentActivities.get(0).getType()));
             final Map<String, String> map = new HashMap<>();
-            map.put("activity", String.valueOf(filteredDedup.get(0).getType()));
+            map.put("activity", String.valueOf(confidentActivities.get(0).getType()));
             // The raw number goes under "activity" and a label under "type". For example, 7 sends
             // {"activity": "7", "type": "Walking"}.
-            if (Intrinsics.areEqual(String.valueOf(filteredDedup.get(0).getType()), "0")) {
+            if (Intrinsics.areEqual(String.valueOf(confidentActivities.get(0).getType()), "0")) {
                 map.put("type", "Vehicle");
-            } else if (Intrinsics.areEqual(String.valueOf(filteredDedup.get(0).getType()), "1")) {
+            } else if (Intrinsics.areEqual(String.valueOf(confidentActivities.get(0).getType()), "1")) {
                 map.put("type", "On Bicycle");
-            } else if (Intrinsics.areEqual(String.valueOf(filteredDedup.get(0).getType()), "2")) {
+            } else if (Intrinsics.areEqual(String.valueOf(confidentActivities.get(0).getType()), "2")) {
                 map.put("type", "On Foot");
-            } else if (Intrinsics.areEqual(String.valueOf(filteredDedup.get(0).getType()), "3")) {
+            } else if (Intrinsics.areEqual(String.valueOf(confidentActivities.get(0).getType()), "3")) {
                 map.put("type", "Still");
-            } else if (Intrinsics.areEqual(String.valueOf(filteredDedup.get(0).getType()), "4")) {
+            } else if (Intrinsics.areEqual(String.valueOf(confidentActivities.get(0).getType()), "4")) {
                 map.put("type", "UnKnown");
-            } else if (Intrinsics.areEqual(String.valueOf(filteredDedup.get(0).getType()), "5")) {
+            } else if (Intrinsics.areEqual(String.valueOf(confidentActivities.get(0).getType()), "5")) {
                 map.put("type", "Tilting");
-            } else if (Intrinsics.areEqual(String.valueOf(filteredDedup.get(0).getType()), "7")) {
+            } else if (Intrinsics.areEqual(String.valueOf(confidentActivities.get(0).getType()), "7")) {
                 map.put("type", "Walking");
-            } else if (Intrinsics.areEqual(String.valueOf(filteredDedup.get(0).getType()), "8")) {
+            } else if (Intrinsics.areEqual(String.valueOf(confidentActivities.get(0).getType()), "8")) {
                 map.put("type", "Running");
             }
             // The receiving side must handle this exact method name.

@@ -48,14 +48,14 @@ public final class TransitionReceiver extends BroadcastReceiver {
     }
 
     // Passes each entered activity to the listener.
-    private final void dispatchTransitionEvents(List<? extends ActivityTransitionEvent> list) {
-        ArrayList<ActivityTransitionEvent> arrayList = new ArrayList<>();
-        for (ActivityTransitionEvent event : list) {
+    private final void dispatchTransitionEvents(List<? extends ActivityTransitionEvent> events) {
+        ArrayList<ActivityTransitionEvent> enteredEvents = new ArrayList<>();
+        for (ActivityTransitionEvent event : events) {
             if (event.getTransitionType() == ActivityTransition.ACTIVITY_TRANSITION_ENTER) {
-                arrayList.add(event);
+                enteredEvents.add(event);
             }
         }
-        for (ActivityTransitionEvent event : arrayList) {
+        for (ActivityTransitionEvent event : enteredEvents) {
             // The listener is read once per event, so setting a new one mid-dispatch affects only
             // the remaining events.
             Function1<ActivityType, Unit> listener = getTransitionListener();

@@ -95,40 +95,40 @@ public final class TransitionUpdatesKt {
      * The Activity supplies the context for the client, the PendingIntent and the log strings.
      * This returns immediately, and the outcome arrives later through the task listeners.
      */
-    public static final void requestActivityTransitionUpdates(final Activity $this$requestActivityTransitionUpdates) {
+    public static final void requestActivityTransitionUpdates(final Activity activity) {
         // The request wraps the full list, so removing an entry above stops events for that pair.
         final ActivityTransitionRequest request = new ActivityTransitionRequest(buildTransitions());
 
 //      Subscribe to activity transitions, delivered through the receiver's pending intent
         final Task<Void> task = (new ActivityRecognitionClient(
-                $this$requestActivityTransitionUpdates)).requestActivityTransitionUpdates(request,
-                TransitionReceiver.companion.getPendingIntent($this$requestActivityTransitionUpdates));
+                activity)).requestActivityTransitionUpdates(request,
+                TransitionReceiver.companion.getPendingIntent(activity));
 
 //      On success of task (subscribing to activity transition) call onTransitionSuccess()
-        task.addOnSuccessListener(v -> onTransitionSuccess($this$requestActivityTransitionUpdates, v));
+        task.addOnSuccessListener(v -> onTransitionSuccess(activity, v));
 
 //      On failure of task (subscribing to activity transition) call onTransitionFailure()
-        task.addOnFailureListener(e -> onTransitionFailure($this$requestActivityTransitionUpdates, e));
+        task.addOnFailureListener(e -> onTransitionFailure(activity, e));
     }
 
     /**
      * This only logs a message. The Activity is used just to read the string, and the Void result
      * carries no data.
      */
-    private static final void onTransitionSuccess(final Activity $this_requestActivityTransitionUpdates,
+    private static final void onTransitionSuccess(final Activity activity,
             final Void it) {
         Log.d("TransitionUpdate",
-                $this_requestActivityTransitionUpdates.getString(R.string.transition_update_request_success));
+                activity.getString(R.string.transition_update_request_success));
     }
 
     /**
      * Only a fixed message is written; the exception is neither logged nor rethrown.
      */
-    private static final void onTransitionFailure(final Activity $this_requestActivityTransitionUpdates,
+    private static final void onTransitionFailure(final Activity activity,
             final Exception it) {
         // Both outcomes use the debug level and the same tag, so one log filter on
         // "TransitionUpdate" shows either one.
         Log.d("TransitionUpdate",
-                $this_requestActivityTransitionUpdates.getString(R.string.transition_update_request_failed));
+                activity.getString(R.string.transition_update_request_failed));
     }
 }
